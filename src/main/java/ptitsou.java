@@ -106,7 +106,7 @@ retrace=true;
 // conversion d'une double en chaine avec arrondi.
 private String sarrondi( double d ) {
 if ( arrond>0 )
-d=Math.floor(d*darrond)/darrond;
+d=Math.round(d*darrond)/darrond;
 return Double.toString(d);
 }
 
