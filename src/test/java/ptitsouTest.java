@@ -26,13 +26,13 @@ private static void awt( Runnable r ) throws Exception {
 EventQueue.invokeAndWait(r);
 }
 
+// la fenetre ouverte par main(), apres le premier dessin
 private static ptitsou affiche() throws Exception {
-ptitsou p=new ptitsou();
-p.init();
-Frame f=new Frame("ptitsou");
-f.add(p);
-f.setSize(700,400);
-f.setVisible(true);
+ptitsou.main(new String[0]);
+Frame f=null;
+for (Frame x : Frame.getFrames())
+if ( x.isDisplayable()&&"ptitsou".equals(x.getTitle()) ) f=x;
+ptitsou p=(ptitsou) f.getComponent(0);
 awt(() -> p.D.paint(p.D.getGraphics()));
 return p;
 }
@@ -54,14 +54,10 @@ return n;
 
 @Test
 public void mainOuvreLaFenetreEtSimuleParDefaut() throws Exception {
-ptitsou.main(new String[0]);
-Frame f=null;
-for (Frame x : Frame.getFrames()) if ( "ptitsou".equals(x.getTitle()) ) f=x;
-assertNotNull(f);
+ptitsou p=affiche();
+Frame f=(Frame) p.getParent();
 assertEquals(700,f.getWidth());
 assertTrue(f.getWindowListeners()[0] instanceof ptitsou.fermer);
-ptitsou p=(ptitsou) f.getComponent(0);
-awt(() -> p.D.paint(p.D.getGraphics()));
 assertEquals(1000,effectifs(p.D));
 assertEquals(16,p.D.nclasses);
 }
